@@ -108,6 +108,7 @@ public class Dorrevik {
 		}
 		a adapter = new a(activity, this, listener);
 		ListView list = new ListView(activity);
+		list.setTag("orders");
 		list.addFooterView(adapter.footer);
 		list.setAdapter(adapter);
 		adapter.load();
