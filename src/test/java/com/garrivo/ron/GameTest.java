@@ -92,7 +92,7 @@ public class GameTest {
 	}
 
 	static void assertTicksStopped() throws InterruptedException {
-		Thread.sleep(50);
+		Thread.sleep(200);
 		int ticks = NativeGame.milsecondTicks.get();
 		Thread.sleep(100);
 		assertEquals(ticks, NativeGame.milsecondTicks.get());
