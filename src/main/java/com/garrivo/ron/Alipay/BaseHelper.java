@@ -24,13 +24,7 @@ public class BaseHelper {
 
 	public static ProgressDialog showProgress(Context context, CharSequence title, CharSequence message,
 			boolean indeterminate, boolean cancelable) {
-		ProgressDialog dialog = new ProgressDialog(context);
-		dialog.setTitle(title);
-		dialog.setMessage(message);
-		dialog.setIndeterminate(indeterminate);
-		dialog.setCancelable(cancelable);
-		dialog.show();
-		return dialog;
+		return ProgressDialog.show(context, title, message, indeterminate, cancelable);
 	}
 
 	public static void log(String tag, String info) {
