@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import libgame.NativeGame;
 
@@ -85,10 +86,16 @@ public class GameTest {
 		return false;
 	}
 
-	static void awaitTicks() throws InterruptedException {
-		for (int i = 0; i < 300 && NativeGame.secondTicks.get() == 0; i++) {
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void awaitTicks() throws InterruptedException {
+		await(() -> NativeGame.secondTicks.get() > 0);
 	}
 
 	static void assertTicksStopped() throws InterruptedException {

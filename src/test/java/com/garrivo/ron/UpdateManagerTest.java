@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,18 +69,10 @@ public class UpdateManagerTest {
 		RoN.checkVersion(url("/update"));
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
 		checkVersion("1.0.1", "0");
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		GameTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("软件更新", shadowOf(notice).getTitle());
 		assertEquals("检测到新版本，立即更新吗？\n修复", shadowOf(notice).getMessage());
@@ -89,7 +80,7 @@ public class UpdateManagerTest {
 		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("正在更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		await(() -> shadowOf(game.get()).peekNextStartedActivity() != null);
+		GameTest.await(() -> shadowOf(game.get()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -99,7 +90,7 @@ public class UpdateManagerTest {
 	@Test
 	public void forcedUpdateCannotBePutOff() throws Exception {
 		checkVersion("1.1.0", "1");
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		GameTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(View.GONE, notice.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		notice.cancel();
@@ -112,7 +103,7 @@ public class UpdateManagerTest {
 	@Test
 	public void noNewerVersionForThisChannelSaysSo() throws Exception {
 		checkVersion("1.0.0", "0");
-		await(() -> ShadowToast.shownToastCount() == 1);
+		GameTest.await(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
