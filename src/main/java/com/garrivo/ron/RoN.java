@@ -191,7 +191,7 @@ public class RoN extends Cocos2dxActivity{
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {  
 						intent = new Intent();
-						ComponentName comp = new ComponentName(context, "com.android.settings");
+						ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
 						intent.setComponent(comp);
 						intent.setAction("android.intent.action.VIEW" );
 					}

@@ -227,6 +227,9 @@ public class GameTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		assertFalse(checker.IsEnable3G());
 		assertFalse(other.IsEnable3G());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertFalse(checker.IsEnableWIFI());
+		assertFalse(other.IsEnableWIFI());
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class UmengControllerTest {
 	public void newerMinorVersionIsEnforced() {
 		AlertDialog enforced = update("1.1.0");
 		assertNotEquals("新版本 1.1.0", shadowOf(enforced).getTitle());
+		enforced.onBackPressed();
+		assertTrue(enforced.isShowing());
 		enforced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog umengDialog = ShadowAlertDialog.getLatestAlertDialog();

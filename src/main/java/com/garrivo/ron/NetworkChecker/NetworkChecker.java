@@ -22,7 +22,7 @@ public class NetworkChecker{
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
 		// Reports true only when Wi-Fi is fully CONNECTED. A network still connecting counts as
 		// unavailable.
-		return  networkInfo.isAvailable() && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED;
+		return  networkInfo != null && networkInfo.isAvailable() && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED;
 	}
 	
 	

@@ -101,6 +101,7 @@ public class UmengController {
 		            	if(isEnforceVersion)
 		            	{
 		            		 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+		            		 builder.setCancelable(false);
 		            		 builder.setMessage("\ufffd\ufffd\u01ff\ufffd\u01b0\u6c7e\ufffd\ufffd\ufffd\u00a3\ufffd\u0221\ufffd\ufffd\ufffd\u02f3\ufffd\ufffd\ufffd\ufffd\ufffd");
 		            		 builder.setTitle("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02be");
 		            	     builder.setPositiveButton("\ufffd\ufffd\ufffd\ufffd", new android.content.DialogInterface.OnClickListener() {  

@@ -21,7 +21,7 @@ public class NetworkChecker{
 		// affect them.
 		ConnectivityManager connMgr = (ConnectivityManager) RoN.actInstance.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
-		return  networkInfo.isAvailable() && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED;
+		return  networkInfo != null && networkInfo.isAvailable() && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED;
 	}
 	
 	
