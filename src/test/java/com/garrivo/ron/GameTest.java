@@ -95,7 +95,7 @@ public class GameTest {
 	}
 
 	static void awaitTicks() throws InterruptedException {
-		await(() -> NativeGame.secondTicks.get() > 0);
+		await(() -> NativeGame.secondTicks.get() > 0 && NativeGame.milsecondTicks.get() > 10);
 	}
 
 	static void assertTicksStopped() throws InterruptedException {
@@ -114,7 +114,6 @@ public class GameTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		awaitTicks();
 		assertEquals("GLThread", NativeGame.tickThread);
-		assertTrue(NativeGame.milsecondTicks.get() > 10);
 		game.pause();
 		assertTrue(logged("Dorrevik", "pause"));
 		game.resume();
