@@ -70,15 +70,13 @@ public class Sdk_dorrevik implements IChannelSDK {
 					}
 
 					public void onLoginError(DorrevikError error) {
-						String failuer = error.getMErrorMessage();
 						// Concatenating with "" turns a null message into the text "null" instead
 						// of passing null to the alert.
-						Util.alert(ctx, "" + failuer);
+						Util.alert(ctx, "" + error.getMErrorMessage());
 					};
 
 					public void onError(Error error) {
-						String errorStr = error.getMessage();
-						Util.alert(ctx, "" + errorStr);
+						Util.alert(ctx, "" + error.getMessage());
 					}
 				});
 			}
@@ -106,13 +104,11 @@ public class Sdk_dorrevik implements IChannelSDK {
 
 					public void onLogoutError(DorrevikError error) {
 						// 注销失败
-						String failuer = error.getMErrorMessage();
-						Util.alert(ctx, "Error:" + failuer);
+						Util.alert(ctx, "Error:" + error.getMErrorMessage());
 					};
 
 					public void onError(Error error) {
-						String errorStr = error.getMessage();
-						Util.alert(ctx, "Error:" + errorStr);
+						Util.alert(ctx, "Error:" + error.getMessage());
 					}
 				});
 			}
@@ -178,13 +174,11 @@ public class Sdk_dorrevik implements IChannelSDK {
 
 					public void onMemberCenterError(DorrevikError error) {
 						// 进入会员中心失败
-						String failuerBiefInrto = error.getMErrorMessage();
-						Util.alert(ctx, "Error:" + failuerBiefInrto);
+						Util.alert(ctx, "Error:" + error.getMErrorMessage());
 					};
 
 					public void onError(Error error) {
-						String errorStr = error.getMessage();
-						Util.alert(ctx, "Error:" + errorStr);
+						Util.alert(ctx, "Error:" + error.getMessage());
 					}
 
 				});
@@ -227,8 +221,7 @@ public class Sdk_dorrevik implements IChannelSDK {
 							};
 
 							public void onError(Error error) {
-								String errorStr = error.getMessage();
-								Util.alert(ctx, "Error:" + errorStr);
+								Util.alert(ctx, "Error:" + error.getMessage());
 							}
 						});
 

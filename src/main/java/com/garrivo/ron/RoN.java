@@ -109,8 +109,7 @@ public class RoN extends Cocos2dxActivity{
 		try {
 			ApplicationInfo ai = actInstance.getPackageManager().getApplicationInfo(
 					actInstance.getPackageName(), PackageManager.GET_META_DATA);
-			Bundle bundle = ai.metaData;
-			return bundle.getString("GAME_CHANNEL");
+			return ai.metaData.getString("GAME_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return "null_channel";

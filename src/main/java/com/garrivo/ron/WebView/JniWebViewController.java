@@ -66,8 +66,7 @@ public class JniWebViewController {
 				m_webView.setWebChromeClient(new WebChromeClient());
 				
 				//激活JavaScript
-				WebSettings webSettings = m_webView.getSettings();
-		    	webSettings.setJavaScriptEnabled(true);	
+				m_webView.getSettings().setJavaScriptEnabled(true);
 		    	
 			}
 		});

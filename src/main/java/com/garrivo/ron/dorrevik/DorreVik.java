@@ -22,8 +22,7 @@ public class DorreVik extends RoN {
     @Override
     protected IChannelSDK getSDK() {
         // Each call builds a new channel SDK instance bound to this Activity.
-        IChannelSDK sdk = new Sdk_dorrevik(this);
-        return sdk;
+        return new Sdk_dorrevik(this);
     }
 
     public static native void appDestory();

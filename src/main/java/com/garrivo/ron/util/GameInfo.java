@@ -86,14 +86,12 @@ public class GameInfo {
     
     public static String getDeviceManuFactuer()
     {
-    	String result = Build.MANUFACTURER;
-    	return result;
+    	return Build.MANUFACTURER;
     }
     
     public static String getDeviceModel()
     {
-    	String result = Build.MODEL;
-    	return result;
+    	return Build.MODEL;
     }
     
     public static String getMacAddress(){
@@ -107,9 +105,7 @@ public class GameInfo {
     
     public static String getDeviceUUID()
     {
-    	DeviceUuidFactory ff = new DeviceUuidFactory(RoN.actInstance);
-    	String result = ff.getDeviceUuid().toString();
-    	return result;
+    	return new DeviceUuidFactory(RoN.actInstance).getDeviceUuid().toString();
     }
     
     public static String getAppVersion(){
@@ -174,14 +170,11 @@ public class GameInfo {
     
     public static String getVirtualObbFileFullpath(){
     	// If the directory is empty, the result starts at the root separator.
-    	String pp = getObbDirectory() + File.separator + getObbFileName();
-    	return pp;
+    	return getObbDirectory() + File.separator + getObbFileName();
     }
     
     public static boolean isObbFileExist(){
-    	String pp = getVirtualObbFileFullpath();
-    	File main = new File(pp);
-    	return main.isFile();
+    	return new File(getVirtualObbFileFullpath()).isFile();
     }
     
 }
