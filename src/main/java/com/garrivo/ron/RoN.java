@@ -185,7 +185,7 @@ public class RoN extends Cocos2dxActivity{
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					Intent intent;
-					if( android.os.Build.VERSION.SDK_INT > 10 ) {
+					if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ) {
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {  

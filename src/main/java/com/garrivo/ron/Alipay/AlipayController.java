@@ -269,8 +269,8 @@ public class AlipayController {
 								// 先验签通知  
 								ResultChecker resultChecker = new ResultChecker(strRet);  
 								 
-								// 1: 验签失败
-								if (resultChecker.checkSign() == 1) {
+								// 验签失败
+								if (resultChecker.checkSign() == ResultChecker.RESULT_CHECK_SIGN_FAILED) {
 
 									BaseHelper.showDialog(mActivity, "",""
 											, R.drawable.infoicon); 

@@ -1,6 +1,7 @@
 package com.garrivo.ron.WebView;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -50,7 +51,7 @@ public class JniWebViewController {
 				m_webView.setLayoutParams(linearParams);  //使设置好的布局参数应用到m_webView
 				
 				// A transparent background lets the game show through areas the page leaves empty.
-				m_webView.setBackgroundColor(0x00000000);//透明
+				m_webView.setBackgroundColor(Color.TRANSPARENT);//透明
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);			//不使用缓存
 				m_webView.getSettings().setAppCacheEnabled(false);
 				m_webView.setWebViewClient(new WebViewClient()
