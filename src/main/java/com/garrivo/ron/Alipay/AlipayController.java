@@ -24,8 +24,8 @@ public class AlipayController {
 	private String _trade_no = "";
 	private String _subject = "";
 	private String _body = "";
-	private float _total_free = 0;
-	private float _cppTotalFree = 0;
+	private float _total_fee = 0;
+	private float _cppTotalFee = 0;
 
 	private ProgressDialog _progressDialog = null; // 进度条对话框
 	
@@ -45,25 +45,25 @@ public class AlipayController {
 	
 	private void init() {
 		
-		IntentFilter deletedFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-		deletedFilter.addDataScheme("package");
-		mActivity.registerReceiver(mPackageInstallationListener, deletedFilter);
+		IntentFilter addedFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		addedFilter.addDataScheme("package");
+		mActivity.registerReceiver(mPackageInstallationListener, addedFilter);
 	}
 		
-	public void pay(String trade_no, String subject, String body, float total_free) {
+	public void pay(String trade_no, String subject, String body, float total_fee) {
 	
-		Log.e("AlipayController","\ufffd\ufffd\ufffd\ufffdc++\u05a7\ufffd\ufffd\ufffd\u0135\ufffd\ufffd\u00e3\ufffdAlipayController bill_no" + trade_no  +total_free);
+		Log.e("AlipayController","\ufffd\ufffd\ufffd\ufffdc++\u05a7\ufffd\ufffd\ufffd\u0135\ufffd\ufffd\u00e3\ufffdAlipayController bill_no" + trade_no  +total_fee);
 
 		_trade_no = trade_no;
 		_subject = subject;
 		_body = body;
-		_cppTotalFree = total_free;
+		_cppTotalFee = total_fee;
 		
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				performPay(_cppTotalFree);
+				performPay(_cppTotalFee);
 			}
 		});
 		
@@ -110,7 +110,7 @@ public class AlipayController {
 		 
 	}  
 
-	private void performPay(float total_free) {
+	private void performPay(float total_fee) {
 		
 		//调用支付宝远程service的代码例子
 		mspHelper = new MobileSecurePayHelper(mActivity);  
@@ -119,7 +119,7 @@ public class AlipayController {
 		
 		if(isMobile_spExist == false) 
 		{
-			_total_free = total_free;
+			_total_fee = total_fee;
 			return ;
 		}
 
@@ -132,7 +132,7 @@ public class AlipayController {
 		
 		try  
         {  
-            String orderInfo = getOrderInfo(total_free);  
+            String orderInfo = getOrderInfo(total_fee);  
             String signType = getSignType();  
           
             String strsign = sign(signType, orderInfo);  
@@ -191,13 +191,13 @@ public class AlipayController {
          public void onReceive(Context context, Intent intent) {  
         	 
         	 Log.e("AlipayController", " \ufffd\ufffd\u05f0\ufffd\ufffd\ufffd");
-        	 if (!TextUtils.equals(intent.getDataString(),"package:com.alipay.android.app") || !(_total_free > 0)) {
+        	 if (!TextUtils.equals(intent.getDataString(),"package:com.alipay.android.app") || !(_total_fee > 0)) {
         		 
         		return ;  
         	 }
 
-        	 performPay( _total_free);
-        	 _total_free = -1;
+        	 performPay( _total_fee);
+        	 _total_fee = -1;
          }  
 		
   };  
@@ -258,10 +258,10 @@ public class AlipayController {
 						BaseHelper.log("AlipayController", strRet);  
 						try {  
 						    	String tradeStatus = "resultStatus={";
-						    	int imemoStart = strRet.indexOf("resultStatus=");
-						    	imemoStart += tradeStatus.length();
-						    	int imemoEnd = strRet.indexOf("};memo=");
-						    	tradeStatus = strRet.substring(imemoStart, imemoEnd);  
+						    	int statusStart = strRet.indexOf("resultStatus=");
+						    	statusStart += tradeStatus.length();
+						    	int statusEnd = strRet.indexOf("};memo=");
+						    	tradeStatus = strRet.substring(statusStart, statusEnd);  
 						  
 							// 处理交易结果  
 							try {  

@@ -136,7 +136,7 @@ public class GameInfo {
     
     public static String getObbDirectory(){
     	String packageName = RoN.actInstance.getPackageName();
-    	String pp = "";
+    	String obbPath = "";
     	if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
     	{
     		File root = Environment.getExternalStorageDirectory();  
@@ -147,11 +147,11 @@ public class GameInfo {
             	expPath.mkdirs();
             }
             if(expPath.isDirectory()){
-            	pp = expPath.getPath();
+            	obbPath = expPath.getPath();
             }
     	}
     	// Returns an empty string when storage is unmounted or the directory cannot be made.
-    	return pp;
+    	return obbPath;
     }
     
     public static String getObbFileName(){

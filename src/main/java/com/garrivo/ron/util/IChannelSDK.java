@@ -11,10 +11,10 @@ public interface IChannelSDK {
 	public void switchAccount();
 	public void onActPause();
 	public void onActResume();
-	public void sendGameServiceIdToMogoo(String loginUrl);
+	public void sendGameServiceIdToMogoo(String serviceId);
 	public void showPausePage();
 	public void doLoginOut();
-	public void buy(String roleid, String roleName, String serviceId,float amount, float price, int criticalpoint);
+	public void buy(String orderID, String productId, String productName,float productPrice, float productOrginalPrice, int count);
 	public void buyForLemon(String pID, String pName);
 	public void buyForLemonTwan(String pID, String pName, String pPrice, float amount);
 	public void initSDK();
